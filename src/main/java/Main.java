@@ -107,42 +107,41 @@ public class Main {
 			try{
 
 				
-				// Paths are joined with backslashes, so output locations assume Windows-style
-				// directories.
-				File f = new File(desPath + "\\pk_" + fileKey + ".h");
+				// Paths are joined with "/", which Java accepts as a separator on Windows too.
+				File f = new File(desPath + "/pk_" + fileKey + ".h");
 				f.delete();
-				f = new File(desPath + "\\pk_" + fileKey + ".cpp");
+				f = new File(desPath + "/pk_" + fileKey + ".cpp");
 				f.delete();
 		
-				OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(desPath + "\\pk_" + fileKey + ".h"));
+				OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(desPath + "/pk_" + fileKey + ".h"));
 				out.write(hBuf.toString());
 				out.flush();
 				out.close();
 				
-				out = new OutputStreamWriter(new FileOutputStream(desPath + "\\pk_" + fileKey + ".cpp"));
+				out = new OutputStreamWriter(new FileOutputStream(desPath + "/pk_" + fileKey + ".cpp"));
 				out.write(cppBuf.toString());
 				out.flush();
 				out.close();
 				
-				out = new OutputStreamWriter(new FileOutputStream(desPath + "\\msg_" + fileKey + ".h"));
+				out = new OutputStreamWriter(new FileOutputStream(desPath + "/msg_" + fileKey + ".h"));
 				out.write(msgHBuf.toString());
 				out.flush();
 				out.close();
 				
-				out = new OutputStreamWriter(new FileOutputStream(desPath + "\\msg_" + fileKey + ".cpp"));
+				out = new OutputStreamWriter(new FileOutputStream(desPath + "/msg_" + fileKey + ".cpp"));
 				out.write(msgCppBuf.toString());
 				out.flush();
 				out.close();
 				
 			
-				out = new OutputStreamWriter(new FileOutputStream(erDesPath + "\\src\\msg_" + fileKey + ".erl"));
+				out = new OutputStreamWriter(new FileOutputStream(erDesPath + "/src/msg_" + fileKey + ".erl"));
 				out.write(erMsgFunBuf.toString());
 				out.write(erMsgSendBuf.toString());
 				out.write(erMsgOnBuf.toString());
 				out.flush();
 				out.close();
 				
-				out = new OutputStreamWriter(new FileOutputStream(erDesPath + "\\include\\pc_" + fileKey + ".hrl"));
+				out = new OutputStreamWriter(new FileOutputStream(erDesPath + "/include/pc_" + fileKey + ".hrl"));
 				out.write(erMsgBuf.toString());
 				out.flush();
 				out.close();
