@@ -92,7 +92,10 @@ public class Main {
 		
 			// Parse runs between the opening text above and the closing text below, so its output
 			// lands inside the generated function, namespace and case bodies.
-			Parse(fileList.get(i));
+			if (!Parse(fileList.get(i))) {
+				System.out.println("Can't read '" + fileList.get(i).getPath() + "'.");
+				return;
+			}
 			msgCppBuf.append("\tEND_DEAL();\n");
 			msgCppBuf.append("}\n");
 			hBuf.append("\n};\n\n");
@@ -147,7 +150,8 @@ public class Main {
 				out.close();
 		
 			}catch(IOException e){
-		
+				System.out.println("Can't write the code of '" + fileKey + ".h': " + e.getMessage());
+				return;
 			}
 		}
 		System.out.println("end.");
@@ -180,7 +184,7 @@ public class Main {
 	 */
 	static int cmdIndex = 0;
 		
-	static void Parse(File file)
+	static boolean Parse(File file)
 	{
 		// Rounds down to the current hundred and moves to the next, e.g. 103 after the first file
 		// becomes 200, so the next file's first struct gets 201. A file with more than 99 structs
@@ -206,7 +210,7 @@ public class Main {
 		}
 		catch(IOException e)
 		{
-			return;
+			return false;
 		}
 		
 		while(true)
@@ -366,6 +370,9 @@ public class Main {
 					for (int i = 0; i < fileds.size(); i += 3)
 					{
 						erMsgFunBuf.append("\n\t{D"+(i + 3));
+						// A nested struct's reader also returns what is left of its input.
+						if (fileds.get(i+1)==null && !fileds.get(i).matches("int|int16|int8|int64|string"))
+							erMsgFunBuf.append(",_");
 						erMsgFunBuf.append(",C"+(i + 3));
 						erMsgFunBuf.append("}=");
 		
@@ -380,7 +387,8 @@ public class Main {
 			
 							String str = fileds.get(i);
 							// These primitive readers take the running offset and the whole
-							// binary; any other type name is called as a reader on Bin0 alone.
+							// binary; any other type name is a nested struct, whose reader is
+							// called on the rest of the binary from the running offset.
 							if (str.compareTo("int")==0 ||
 								str.compareTo("int16")==0 ||
 								str.compareTo("int8")==0 ||
@@ -388,7 +396,7 @@ public class Main {
 								str.compareTo("string")==0) {	
 								erMsgFunBuf.append("(Count" + i + ",Bin0)");
 							}else{
-								erMsgFunBuf.append("(Bin0)");
+								erMsgFunBuf.append("(element(2,split_binary(Bin0,Count" + i + ")))");
 							}
 						}
 		
@@ -579,6 +587,14 @@ public class Main {
 				}
 			}
 		}
+		try
+		{
+			reader.close();
+		}
+		catch(IOException e)
+		{
+		}
+		return true;
 	}
 	
 	static int MAX_PATTERN_COUNT = 100;

@@ -55,9 +55,20 @@ public class MainTest {
 		return names;
 	}
 
-	void run()
+	String run()
 	{
-		Main.main(new String[] { headers.getPath(), out.getPath(), erl.getPath() });
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try
+		{
+			Main.main(new String[] { headers.getPath(), out.getPath(), erl.getPath() });
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		return buf.toString().trim();
 	}
 
 	@Test
@@ -66,7 +77,7 @@ public class MainTest {
 		write("login.h", "// login\nstruct Login >\n{\n\tint id;\n\tstring name;\n};\n"
 			+ "struct Info\n{\n\tint level;\n};\n");
 		write("bag.h", "struct BagList <\n{\n\tvector<int> items;\n};\n"
-			+ "struct Trade <->\n{\n\tint gold;\n};\n");
+			+ "struct Trade <->\n{\n\tint gold;\n\tItem item;\n};\n");
 		// Neither a folder nor a file of another kind is a header.
 		new File(headers, "old.h").mkdir();
 		write("notes.txt", "struct Note >\n{\n};\n");
@@ -122,25 +133,24 @@ public class MainTest {
 		assertTrue(bagCpp.contains("ReadArray(buf,int,value.items);"));
 		assertTrue(bagErl.contains("Bin0=write_array(P#pk_BagList.items,fun(X)-> write_int(X) end),"));
 		assertTrue(bagErl.contains("{D3,C3}=binary_read_array_head16(Count0,Bin0,fun(X)-> binary_read_int(X) end),"));
+
+		// A nested struct is read from its offset, and its reader returns {Pk,Left,Count}.
+		assertTrue(bagErl.contains("{D6,_,C6}=binary_read_Item(element(2,split_binary(Bin0,Count3))),"));
 	}
 
 	@Test
-	public void stopsWhenNoHeaderIsFound() throws IOException
+	public void stopsWithAMessage() throws IOException
 	{
 		write("notes.txt", "struct Note >\n{\n};\n");
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try
-		{
-			run();
-		}
-		finally
-		{
-			System.setOut(stdout);
-		}
-		assertEquals("Can't find any files in '" + headers.getPath() + "'.", buf.toString().trim());
+		assertEquals("Can't find any files in '" + headers.getPath() + "'.", run());
 		assertEquals(0, list(out).length);
 		assertEquals(0, list(new File(erl, "src")).length);
+
+		// A missing output folder is told, not ended as done.
+		write("login.h", "struct Login >\n{\n};\n");
+		out.delete();
+		String said = run();
+		assertTrue(said, said.contains("Can't write the code of 'login.h': "));
+		assertFalse(said.endsWith("end."));
 	}
 }
