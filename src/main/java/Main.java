@@ -189,7 +189,7 @@ public class Main {
 		// Rounds down to the current hundred and moves to the next, e.g. 103 after the first file
 		// becomes 200, so the next file's first struct gets 201. A file with more than 99 structs
 		// runs into the next block.
-		cmdIndex=(int)(cmdIndex/100)*100;
+		cmdIndex=cmdIndex/100*100;
 		cmdIndex+=100;
 		System.out.println("Parse " + file.getAbsolutePath() + " ...");
 		
