@@ -197,8 +197,8 @@ public class Main {
 		int type = KEY_STRUCT;
 		// Flat list holding three entries per field: declared type, element type inside <> (null
 		// when absent), and field name.
-		ArrayList<String> fileds = new ArrayList<String>();
-		fileds.clear();
+		ArrayList<String> fields = new ArrayList<String>();
+		fields.clear();
 
 		BufferedReader reader = null;
 
@@ -251,7 +251,7 @@ public class Main {
 				}
 				case KEY_STRUCT:
 				{
-					fileds.clear();
+					fields.clear();
 					// KEY_STRUCT is 0, so this also clears both direction bits before the markers
 					// are ORed in.
 					type = KEY_STRUCT;
@@ -269,11 +269,11 @@ public class Main {
 				}
 				case KEY_FIELD:
 				{
-					fileds.add(matcher.group(1));
+					fields.add(matcher.group(1));
 					// Matcher.group returns null when the optional <...> group did not take part;
 					// later code uses that null to tell array fields from plain ones.
-					fileds.add(matcher.group(3));
-					fileds.add(matcher.group(4));
+					fields.add(matcher.group(3));
+					fields.add(matcher.group(4));
 					break;
 				}
 				case KEY_END_STRUCT:
@@ -311,37 +311,37 @@ public class Main {
 					erMsgFunBuf.append("{}=P)");
 					erMsgFunBuf.append(" -> ");
 		
-					for (int i = 0; i < fileds.size(); i += 3)
+					for (int i = 0; i < fields.size(); i += 3)
 					{
 						if (i != 0)
 							erMsgBuf.append(",");
 						
 						erMsgBuf.append("\n\t");
-						erMsgBuf.append(fileds.get(i+2));
+						erMsgBuf.append(fields.get(i+2));
 
 						erMsgFunBuf.append("\n\t");
 						// Write-side names use the triplet index, e.g. fields at 0, 3 and 6 give
 						// Bin0, Bin3 and Bin6, concatenated in the same order below.
 						erMsgFunBuf.append("Bin" + i + "=");
 						
-						if (fileds.get(i+1)!=null){
+						if (fields.get(i+1)!=null){
 							erMsgFunBuf.append("write_array(");
 							erMsgFunBuf.append("P#pk_");
 							erMsgFunBuf.append(structName);
 							erMsgFunBuf.append(".");
-							erMsgFunBuf.append(fileds.get(i + 2));
+							erMsgFunBuf.append(fields.get(i + 2));
 							erMsgFunBuf.append(",");
 							erMsgFunBuf.append("fun(X)-> write_");
-							erMsgFunBuf.append(fileds.get(i+1));
+							erMsgFunBuf.append(fields.get(i+1));
 							erMsgFunBuf.append("(X) end)");
 						}
 						else {
 							erMsgFunBuf.append("write_");
-							erMsgFunBuf.append(fileds.get(i));
+							erMsgFunBuf.append(fields.get(i));
 							erMsgFunBuf.append("(P#pk_");
 							erMsgFunBuf.append(structName);
 							erMsgFunBuf.append(".");
-							erMsgFunBuf.append(fileds.get(i + 2));
+							erMsgFunBuf.append(fields.get(i + 2));
 							erMsgFunBuf.append(")");
 
 						}
@@ -349,7 +349,7 @@ public class Main {
 
 					}
 					erMsgFunBuf.append("\n\t<<");
-					for (int i = 0; i < fileds.size(); i += 3){
+					for (int i = 0; i < fields.size(); i += 3){
 						if (i != 0)
 							erMsgFunBuf.append(",");
 						erMsgFunBuf.append("Bin" + i);
@@ -367,25 +367,25 @@ public class Main {
 					// LastCount stays 0 and Left is the whole input.
 					erMsgFunBuf.append("\n\tCount0=0,");
 					int LastCount=0;
-					for (int i = 0; i < fileds.size(); i += 3)
+					for (int i = 0; i < fields.size(); i += 3)
 					{
 						erMsgFunBuf.append("\n\t{D"+(i + 3));
 						// A nested struct's reader also returns what is left of its input.
-						if (fileds.get(i+1)==null && !fileds.get(i).matches("int|int16|int8|int64|string"))
+						if (fields.get(i+1)==null && !fields.get(i).matches("int|int16|int8|int64|string"))
 							erMsgFunBuf.append(",_");
 						erMsgFunBuf.append(",C"+(i + 3));
 						erMsgFunBuf.append("}=");
 		
-						if (fileds.get(i+1)!=null){
+						if (fields.get(i+1)!=null){
 							erMsgFunBuf.append("binary_read_array_head16");
 							erMsgFunBuf.append("(Count" + i + ",Bin0,");
-							erMsgFunBuf.append("fun(X)-> binary_read_"+ fileds.get(i+1));
+							erMsgFunBuf.append("fun(X)-> binary_read_"+ fields.get(i+1));
 							erMsgFunBuf.append("(X) end)");
 						}else {
 							erMsgFunBuf.append("binary_read_");
-							erMsgFunBuf.append(fileds.get(i));
+							erMsgFunBuf.append(fields.get(i));
 			
-							String str = fileds.get(i);
+							String str = fields.get(i);
 							// These primitive readers take the running offset and the whole
 							// binary; any other type name is a nested struct, whose reader is
 							// called on the rest of the binary from the running offset.
@@ -416,10 +416,10 @@ public class Main {
 					erMsgFunBuf.append(structName);
 					erMsgFunBuf.append("{");
 		
-					for (int i = 0; i < fileds.size(); i += 3){
+					for (int i = 0; i < fields.size(); i += 3){
 						if (i != 0)
 							erMsgFunBuf.append(",");
-						erMsgFunBuf.append("\n\t\t"+fileds.get(i+2)+"=D"+(i+3));
+						erMsgFunBuf.append("\n\t\t"+fields.get(i+2)+"=D"+(i+3));
 					}
 		
 					erMsgFunBuf.append("\n\t},");
@@ -465,18 +465,18 @@ public class Main {
 					hBuf.append(structName);
 					hBuf.append("\n{\n");
 					
-					for (int i = 0; i < fileds.size(); i += 3)
+					for (int i = 0; i < fields.size(); i += 3)
 					{
 						hBuf.append("\t");
-						hBuf.append(fileds.get(i));
-						if (fileds.get(i + 1) != null)
+						hBuf.append(fields.get(i));
+						if (fields.get(i + 1) != null)
 						{
 							hBuf.append("<");
-							hBuf.append(fileds.get(i + 1));
+							hBuf.append(fields.get(i + 1));
 							hBuf.append(">");
 						}	
 						hBuf.append(" ");
-						hBuf.append(fileds.get(i + 2));
+						hBuf.append(fields.get(i + 2));
 						hBuf.append(";\n");
 					}
 					
@@ -500,24 +500,24 @@ public class Main {
 					cppBuf.append(structName);			
 					cppBuf.append("& value)\n");
 					cppBuf.append("{\n");
-					for (int i = 0; i < fileds.size(); i += 3)
+					for (int i = 0; i < fields.size(); i += 3)
 					{				
 						cppBuf.append("\t");
-						if (fileds.get(i + 1) != null)
+						if (fields.get(i + 1) != null)
 						{
 							cppBuf.append("WriteArray(buf,");
-							cppBuf.append(fileds.get(i + 1));
+							cppBuf.append(fields.get(i + 1));
 							cppBuf.append(",");
 						}
 						else
 						{
 							cppBuf.append("Write");
-							cppBuf.append(fileds.get(i));
+							cppBuf.append(fields.get(i));
 							cppBuf.append("(buf,");
 						}
 						
 						cppBuf.append("value.");
-						cppBuf.append(fileds.get(i + 2));
+						cppBuf.append(fields.get(i + 2));
 						cppBuf.append(");\n");
 					}
 					cppBuf.append("}\n");
@@ -558,24 +558,24 @@ public class Main {
 					cppBuf.append(structName);			
 					cppBuf.append("& value)\n");
 					cppBuf.append("{\n");
-					for (int i = 0; i < fileds.size(); i += 3)
+					for (int i = 0; i < fields.size(); i += 3)
 					{				
 						cppBuf.append("\t");
-						if (fileds.get(i + 1) != null)
+						if (fields.get(i + 1) != null)
 						{
 							cppBuf.append("ReadArray(buf,");
-							cppBuf.append(fileds.get(i + 1));
+							cppBuf.append(fields.get(i + 1));
 							cppBuf.append(",");
 						}
 						else
 						{
 							cppBuf.append("Read");
-							cppBuf.append(fileds.get(i));
+							cppBuf.append(fields.get(i));
 							cppBuf.append("(buf,");
 						}
 						
 						cppBuf.append("value.");
-						cppBuf.append(fileds.get(i + 2));
+						cppBuf.append(fields.get(i + 2));
 						cppBuf.append(");\n");
 					}
 					cppBuf.append("}\n");			
