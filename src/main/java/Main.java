@@ -204,8 +204,7 @@ public class Main {
 
 		try 
 		{
-			FileInputStream	fileHanlde = new FileInputStream(file.getAbsolutePath());
-			reader = new BufferedReader(new InputStreamReader(fileHanlde,"UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file.getAbsolutePath()),"UTF-8"));
 
 		}
 		catch(IOException e)
