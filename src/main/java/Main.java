@@ -22,7 +22,7 @@ public class Main {
 	public static void main(String[] args) { 
 		// Must run before any file is parsed, because Parse classifies lines only with the
 		// patterns registered here.
-		InitPer();
+		InitPatterns();
 		// Expects three arguments: the header directory, the C++ output directory, and the Erlang
 		// project root, which must hold src and include subdirectories.
 		String srcPath = args[0];
@@ -226,23 +226,23 @@ public class Main {
 			}
 			
 
-			int perType = -1;
+			int lineType = -1;
 			Matcher matcher = null;
 			
 			// The first matching pattern wins, so registration order decides overlaps. Lines
-			// matching nothing, such as blanks or "{", leave perType at -1 and are skipped.
+			// matching nothing, such as blanks or "{", leave lineType at -1 and are skipped.
 			for (int i = 0; i < patCount; ++i)
 			{
 				matcher = pats[i].matcher(line);
 
 				if (matcher.find())
 				{
-					perType = patType[i];
+					lineType = patType[i];
 					break; 
 				}
 			}
 
-			switch(perType)
+			switch(lineType)
 			{
 				case KEY_NOTE:
 				{
@@ -602,7 +602,7 @@ public class Main {
 	static Pattern[] pats = new Pattern[MAX_PATTERN_COUNT];
 	static int[] 	 patType = new int[MAX_PATTERN_COUNT];
 	
-	static void InitPer()
+	static void InitPatterns()
 	{
 		// Resetting the count makes repeated calls replace the patterns rather than append to
 		// them. Order matters: struct lines and comment lines would also match the unanchored
